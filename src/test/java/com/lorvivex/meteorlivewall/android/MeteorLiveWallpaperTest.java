@@ -29,6 +29,7 @@ public class MeteorLiveWallpaperTest {
         assertEquals(WallpaperHost.HEIGHT * 0.3f, host.ship().getY(), 0.5f);
         assertEquals(7, WallpaperHost.prefs().getInt("meteors_destroyed", -1));
         assertEquals(0, WallpaperHost.prefs().getInt("meteors_escaped", -1));
+        assertTrue(WallpaperHost.prefs().getInt("status_height", 0) > 0);
     }
 
     @Test
