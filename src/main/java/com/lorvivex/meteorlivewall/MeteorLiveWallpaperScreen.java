@@ -283,9 +283,6 @@ public class MeteorLiveWallpaperScreen implements Screen {
         batcher = new SpriteBatch();
 
         image = new Image(background);
-        if (screenWidth > 2560 || screenHeight > 2560) {
-            resize(screenWidth, screenHeight);
-        }
 
         meteors = new Meteor[25];
         bg = new Group();
@@ -347,6 +344,10 @@ public class MeteorLiveWallpaperScreen implements Screen {
             destroyed = 99999999;
         if (escaped >= 999999999)
             escaped = 99999999;
+
+        if (screenWidth > 2560 || screenHeight > 2560) {
+            resize(screenWidth, screenHeight);
+        }
 
         stage.addListener(stageListener());
         stage.addActor(bg);

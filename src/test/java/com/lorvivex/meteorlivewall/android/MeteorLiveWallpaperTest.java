@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.lorvivex.meteorlivewall.Meteor;
 
 import org.junit.Test;
@@ -30,6 +31,15 @@ public class MeteorLiveWallpaperTest {
         assertEquals(7, WallpaperHost.prefs().getInt("meteors_destroyed", -1));
         assertEquals(0, WallpaperHost.prefs().getInt("meteors_escaped", -1));
         assertTrue(WallpaperHost.prefs().getInt("status_height", 0) > 0);
+    }
+
+    @Test
+    public void wallpaperStartsOnAScreenLargerThan2560Pixels() {
+        WallpaperHost host = new WallpaperHost(1600, 2960);
+
+        assertEquals((1600 - host.ship().getWidth()) / 2, host.ship().getX(), 0.5f);
+        Group background = (Group) host.stage().getRoot().getChildren().first();
+        assertEquals(2960, background.getChildren().first().getHeight(), 0.5f);
     }
 
     @Test

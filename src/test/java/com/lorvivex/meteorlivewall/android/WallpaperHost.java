@@ -35,6 +35,10 @@ final class WallpaperHost {
     private final GL10 gl10 = StandInGL.gl10();
 
     WallpaperHost() {
+        this(WIDTH, HEIGHT);
+    }
+
+    WallpaperHost(int width, int height) {
         MeteorLiveWallpaperService service = Robolectric.setupService(MeteorLiveWallpaperService.class);
         engine = (AndroidWallpaperEngine) service.onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();
@@ -42,7 +46,7 @@ final class WallpaperHost {
         engine.onSurfaceCreated(holder);
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
         graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+        graphics.onSurfaceChanged(gl10, width, height);
         frame();
     }
 
