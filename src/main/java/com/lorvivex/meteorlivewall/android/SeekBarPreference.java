@@ -76,7 +76,7 @@ public class SeekBarPreference extends DialogPreference implements
 	@Override
 	public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
 		if (stepSize >= 1) {
-			value = Math.round(newValue / stepSize) * stepSize;
+			value = Math.round((float) newValue / stepSize) * stepSize;
 		}
 		else {
 			value = newValue;
