@@ -193,9 +193,6 @@ public class MeteorLiveWallpaperScreen implements Screen {
         screenHeight = Gdx.graphics.getHeight();
         screenWidth = Gdx.graphics.getWidth();
 
-        BitmapFont.TextBounds bounds = font.getBounds(" Quickly tap your ship five\ntimes to enter Arcade Mode");
-        arcadeMessageX = (screenWidth - bounds.width) / 2;
-
         //Text fonts
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/PixelSplitter-Bold.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -223,6 +220,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
         font6.setColor(Color.WHITE);
 
         // Centres a text horizontally: x = (screen width - text width) / 2.
+        BitmapFont.TextBounds bounds = font.getBounds(" Quickly tap your ship five\ntimes to enter Arcade Mode");
+        arcadeMessageX = (screenWidth - bounds.width) / 2;
         arcadeLevelWidth = (screenWidth - font3.getBounds(arcadeLevel + arcadeLevelint).width) / 2;
         gameOverWidth = (screenWidth - font3.getBounds("GAME OVER").width) / 2;
         levelMessageWidth = (screenWidth - font4.getBounds("Number of Rockets +1 ").width) / 2;
@@ -948,7 +947,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
         screenWidth = width;
 
         BitmapFont.TextBounds bounds = font.getBounds(" Quickly tap your ship five\ntimes to enter Arcade Mode");
-        arcadeMessageX = (screenWidth - bounds.width / 2) / 2;
+        arcadeMessageX = (screenWidth - bounds.width) / 2;
 
         arcadeLevelWidth = (screenWidth - font3.getBounds(arcadeLevel + arcadeLevelint).width) / 2;
         gameOverWidth = (screenWidth - font3.getBounds("GAME OVER").width) / 2;
