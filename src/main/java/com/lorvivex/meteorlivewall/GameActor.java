@@ -21,6 +21,10 @@ public abstract class GameActor extends Actor {
         this.redraw = redraw;
     }
 
+    public TextureRegion getTexture() {
+        return region;
+    }
+
     public void setTexture(TextureRegion region) {
         this.region = region;
         setSize(region.getRegionWidth(), region.getRegionHeight());

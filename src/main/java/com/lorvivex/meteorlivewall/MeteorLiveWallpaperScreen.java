@@ -198,6 +198,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Font size follows screen width: a 1080 px wide screen gives 45 px.
         parameter.size = screenWidth / 24;
+        for (BitmapFont defaultFont : new BitmapFont[] {font, font1, font2, font3, font4, font5, font6})
+            defaultFont.dispose();
         font = generator.generateFont(parameter);
         font.setColor(Color.CYAN);
 
@@ -412,6 +414,15 @@ public class MeteorLiveWallpaperScreen implements Screen {
         font6.dispose();
         if (myTextures != null)
             myTextures.dispose();
+        background.getTexture().dispose();
+        rocketTexture.getTexture().dispose();
+        exp1.getTexture().dispose();
+        exp2.getTexture().dispose();
+        exp3.getTexture().dispose();
+        exp4.getTexture().dispose();
+        shipTexture.getTexture().dispose();
+        for (Meteor meteor : meteors)
+            meteor.getTexture().getTexture().dispose();
     }
 
     @Override
@@ -770,6 +781,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
             //Change the texture if the preference is changed
             if (!shipText.equals(prefs.getString("pref_ship_texture"))) {
                 shipText = prefs.getString("pref_ship_texture");
+                shipTexture.getTexture().dispose();
                 setShipTexture();
                 ship.setTexture(shipTexture);
             }
@@ -777,6 +789,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
             if (!meteorColor.equals(prefs.getString("pref_meteor_color"))) {
                 meteorColor = prefs.getString("pref_meteor_color");
                 for (int i = 0; i < meteors.length; i++) {
+                    meteors[i].getTexture().getTexture().dispose();
                     if (i % 2 == 0)
                         meteors[i].setTexture(getTexture1());
                     else
