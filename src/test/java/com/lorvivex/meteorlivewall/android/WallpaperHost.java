@@ -70,8 +70,8 @@ final class WallpaperHost {
     /** A tap at the stage point x, y (y up from the bottom), handled on the next frame. */
     void tap(float x, float y) {
         long now = SystemClock.uptimeMillis();
-        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, HEIGHT - y, 0));
-        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, HEIGHT - y, 0));
+        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, graphics.getHeight() - y, 0));
+        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, graphics.getHeight() - y, 0));
         frame();
     }
 
@@ -120,7 +120,7 @@ final class WallpaperHost {
     void parkMeteors() {
         for (int i = 0; i < 25; i++) {
             meteor(i).clearActions();
-            meteor(i).setPosition(WIDTH - meteor(i).getWidth(), HEIGHT - meteor(i).getHeight());
+            meteor(i).setPosition(graphics.getWidth() - meteor(i).getWidth(), graphics.getHeight() - meteor(i).getHeight());
         }
     }
 }
