@@ -123,7 +123,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
     private Preferences globalPrefs;
     private String speedtoDraw;
     private String meteorColor;
-    private String rocketSpeedz;
+    private String rocketSpeedSetting;
     private boolean rocketMultiple;
     private boolean shipInter;
     private String shipText;
@@ -245,7 +245,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
         globalPrefs = Gdx.app.getPreferences("preferences");
         speedtoDraw = globalPrefs.getString("pref_speed_meteors");
         meteorColor = globalPrefs.getString("pref_meteor_color");
-        rocketSpeedz = globalPrefs.getString("pref_rocket_speed");
+        rocketSpeedSetting = globalPrefs.getString("pref_rocket_speed");
         rocketMultiple = globalPrefs.getBoolean("pref_rocket_multiple");
         String rocketNumber = globalPrefs.getString("pref_rocket_number");
         shipInter = globalPrefs.getBoolean("pref_ship_exp");
@@ -290,7 +290,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
         fg = new Group();
 
         bg.addActor(image);
-        rocketSpeed = Constants.setRocketSpeed(rocketSpeedz);
+        rocketSpeed = Constants.getRocketSpeed(rocketSpeedSetting);
 
         // The resets are applied here, but the flags are cleared only in setPrefs.
         if (globalPrefs.getBoolean("reset_destroyed")) {
@@ -856,9 +856,9 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 }
             }
 
-            if (!rocketSpeedz.equals(prefs.getString("pref_rocket_speed"))) {
-                rocketSpeedz = prefs.getString("pref_rocket_speed");
-                rocketSpeed = Constants.setRocketSpeed(rocketSpeedz);
+            if (!rocketSpeedSetting.equals(prefs.getString("pref_rocket_speed"))) {
+                rocketSpeedSetting = prefs.getString("pref_rocket_speed");
+                rocketSpeed = Constants.getRocketSpeed(rocketSpeedSetting);
             }
             String rocketNumber = prefs.getString("pref_rocket_number");
             // Reread on every update, which also replaces the 3 rockets set by arcade mode.
@@ -1112,7 +1112,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
             globalPrefs.putBoolean("pref_update_listener", false);
             globalPrefs.flush();
             // Level 0 means a fresh run, so the player's settings give way to fixed arcade rules.
-            // Clearing rocketSpeedz makes the next setPrefs in relaxed mode see a change in
+            // Clearing rocketSpeedSetting makes the next setPrefs in relaxed mode see a change in
             // pref_rocket_speed and recompute rocketSpeed.
             if (arcadeLevelint == 0) {
                 arcadeLives = 3;
@@ -1120,8 +1120,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 arcadeLevelint = 0;
                 arcadeLivesStreak = 0;
                 levelMessage = "";
-                rocketSpeed = 2000;
-                rocketSpeedz = "";
+                rocketSpeed = Constants.ROCKET_SPEED_SLOW;
+                rocketSpeedSetting = "";
                 rocketMultiple = true;
                 shipInter = true;
                 touch = true;

@@ -5,19 +5,19 @@ import java.util.Map;
 
 public class Constants {
 
-	public static final int MAGIC_NUMBER = 2000;
+	public static final int ROCKET_SPEED_SLOW = 2000;
 	/**
 	 * 2000 * 1.33 = 2660.
 	 */
-	public static final int MAGIC_NUMBER2 = Math.round(MAGIC_NUMBER *1.33f);
+	public static final int ROCKET_SPEED_MEDIUM = Math.round(ROCKET_SPEED_SLOW *1.33f);
 	/**
 	 * 2000 * 1.66 = 3320.
 	 */
-	public static final int MAGIC_NUMBER3 = Math.round(MAGIC_NUMBER *1.66f);
+	public static final int ROCKET_SPEED_FAST = Math.round(ROCKET_SPEED_SLOW *1.66f);
 	/**
-	 * 4000, used by setRocketSpeed for any setting other than Slow, Medium or Fast.
+	 * 4000, used by getRocketSpeed for any setting other than Slow, Medium or Fast.
 	 */
-	public static final int MAGIC_NUMBER4 = MAGIC_NUMBER * 2;
+	public static final int ROCKET_SPEED_INSANE = ROCKET_SPEED_SLOW * 2;
 	
 	// Keys for preferences
 	public static final String KEY_DISPLAY_COUNTERS = "pref_display_counters";
@@ -111,17 +111,17 @@ public class Constants {
 		return ENEMY_TEXTURES_LIST;
 	}
 	// Rocket speed value for the given speed setting
-	public static final int setRocketSpeed(String rocketSpeedz) {
+	public static final int getRocketSpeed(String rocketSpeedSetting) {
 		// Matching is exact and case-sensitive: Slow 2000, Medium 2660, Fast 3320, anything else
 		// 4000. A null setting throws NullPointerException.
-		int v = MAGIC_NUMBER4;
+		int v = ROCKET_SPEED_INSANE;
 		
-		if(rocketSpeedz.equals("Slow"))
-			v = MAGIC_NUMBER; 
-		else if(rocketSpeedz.equals("Medium")) 
-			v = MAGIC_NUMBER2; 
-		else if(rocketSpeedz.equals("Fast"))
-			v = MAGIC_NUMBER3;
+		if(rocketSpeedSetting.equals("Slow"))
+			v = ROCKET_SPEED_SLOW; 
+		else if(rocketSpeedSetting.equals("Medium")) 
+			v = ROCKET_SPEED_MEDIUM; 
+		else if(rocketSpeedSetting.equals("Fast"))
+			v = ROCKET_SPEED_FAST;
 		
 		return v;
 	}
