@@ -194,7 +194,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
         screenWidth = Gdx.graphics.getWidth();
 
         //Text fonts
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/PixelSplitter-Bold.ttf"));
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(Constants.FONT_LOCATION));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Font size follows screen width: a 1080 px wide screen gives 45 px.
         parameter.size = screenWidth / 24;
@@ -222,47 +222,47 @@ public class MeteorLiveWallpaperScreen implements Screen {
         font6.setColor(Color.WHITE);
 
         // Centres a text horizontally: x = (screen width - text width) / 2.
-        BitmapFont.TextBounds bounds = font.getBounds(" Quickly tap your ship five\ntimes to enter Arcade Mode");
+        BitmapFont.TextBounds bounds = font.getBounds(Constants.ARCADE_MESSAGE);
         arcadeMessageX = (screenWidth - bounds.width) / 2;
         arcadeLevelWidth = (screenWidth - font3.getBounds(arcadeLevel + arcadeLevelint).width) / 2;
-        gameOverWidth = (screenWidth - font3.getBounds("GAME OVER").width) / 2;
+        gameOverWidth = (screenWidth - font3.getBounds(Constants.GAME_OVER).width) / 2;
         levelMessageWidth = (screenWidth - font4.getBounds("Number of Rockets +1 ").width) / 2;
 
         generator.dispose(); // don't forget to dispose to avoid memory leaks!
 
         //Rocket
-        rocketTexture = new TextureRegion(new Texture("data/rocket.png"));
+        rocketTexture = new TextureRegion(new Texture(Constants.PROJECTILE_LOCATION));
 
         //Explosion
-        exp1 = new TextureRegion(new Texture("data/explosion1.png"));
-        exp2 = new TextureRegion(new Texture("data/explosion2.png"));
-        exp3 = new TextureRegion(new Texture("data/explosion3.png"));
-        exp4 = new TextureRegion(new Texture("data/explosion4.png"));
+        exp1 = new TextureRegion(new Texture(Constants.EXP1_LOCATION));
+        exp2 = new TextureRegion(new Texture(Constants.EXP2_LOCATION));
+        exp3 = new TextureRegion(new Texture(Constants.EXP3_LOCATION));
+        exp4 = new TextureRegion(new Texture(Constants.EXP4_LOCATION));
         ExplosionWidthHalf = exp1.getRegionWidth() / 2;
         ExplosionHeightHalf = exp1.getRegionHeight() / 2;
 
         //Preferences
-        globalPrefs = Gdx.app.getPreferences("preferences");
-        speedtoDraw = globalPrefs.getString("pref_speed_meteors");
-        meteorColor = globalPrefs.getString("pref_meteor_color");
-        rocketSpeedSetting = globalPrefs.getString("pref_rocket_speed");
-        rocketMultiple = globalPrefs.getBoolean("pref_rocket_multiple");
-        String rocketNumber = globalPrefs.getString("pref_rocket_number");
-        shipInter = globalPrefs.getBoolean("pref_ship_exp");
-        shipText = globalPrefs.getString("pref_ship_texture");
-        shipHeightInt = globalPrefs.getInteger("pref_seekBar_ship_height", 20);
-        displayCounters = globalPrefs.getBoolean("pref_display_counters");
-        displayArcadeMessage = globalPrefs.getBoolean("pref_arcade_message_display");
-        arcadeStartupMessage = globalPrefs.getBoolean("pref_arcade_start_message_display");
+        globalPrefs = Gdx.app.getPreferences(Constants.KEY_PREFS);
+        speedtoDraw = globalPrefs.getString(Constants.KEY_SPEED_ENEMIES);
+        meteorColor = globalPrefs.getString(Constants.KEY_COLOR_ENEMIES);
+        rocketSpeedSetting = globalPrefs.getString(Constants.KEY_SPEED_PROJECTILE);
+        rocketMultiple = globalPrefs.getBoolean(Constants.KEY_MULTIPLE_PROJECTILE);
+        String rocketNumber = globalPrefs.getString(Constants.KEY_NUMBER_PROJECTILE);
+        shipInter = globalPrefs.getBoolean(Constants.KEY_INTERSECT_PLAYER);
+        shipText = globalPrefs.getString(Constants.KEY_TEXTURE_PLAYER);
+        shipHeightInt = globalPrefs.getInteger(Constants.KEY_HEIGHT_PLAYER, 20);
+        displayCounters = globalPrefs.getBoolean(Constants.KEY_DISPLAY_COUNTERS);
+        displayArcadeMessage = globalPrefs.getBoolean(Constants.KEY_DISPLAY_ARCADE);
+        arcadeStartupMessage = globalPrefs.getBoolean(Constants.KEY_DISPLAY_ARCADE_START);
         statusHeight = globalPrefs.getInteger("status_height");
         destroyed = globalPrefs.getInteger("meteors_destroyed");
         escaped = globalPrefs.getInteger("meteors_escaped");
         highLevel = globalPrefs.getInteger("high_level", 0);
         // Makes the first setPrefs call load the remaining settings. numtoDraw stays 0 until then,
         // so no meteor spawns before it.
-        globalPrefs.putBoolean("pref_update_listener", true);
+        globalPrefs.putBoolean(Constants.KEY_PREF_UPDATE_LISTENER, true);
         // Writes back the default of 20 so later reads without a default get the same value.
-        globalPrefs.putInteger("pref_seekBar_ship_height", shipHeightInt);
+        globalPrefs.putInteger(Constants.KEY_HEIGHT_PLAYER, shipHeightInt);
         globalPrefs.flush();
 
         // Throws NumberFormatException unless pref_rocket_number holds a decimal integer. The
@@ -280,7 +280,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
         fontHeight2 = screenHeight - statusHeight - paramSize - 5;
         fontHeight3 = screenHeight - statusHeight - paramSize - paramSize - 5;
 
-        background = new TextureRegion(new Texture("star_background_blue4.jpg"));
+        background = new TextureRegion(new Texture(Constants.BACKGROUND_LOCATION));
         batcher = new SpriteBatch();
 
         image = new Image(background);
@@ -326,7 +326,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
             else
                 meteors[i] = new Meteor(getTexture2());
 
-            touch = globalPrefs.getBoolean("pref_meteor_touchable");
+            touch = globalPrefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES);
             meteors[i].setTouchable(touch);
 
             meteorWidth = meteors[i].getWidth();
@@ -464,9 +464,9 @@ public class MeteorLiveWallpaperScreen implements Screen {
                     fontAlpha -= .001f;
                     font.setColor(0, 1, 1, fontAlpha);
                     if (arcadeMessageLocation)
-                        font.drawMultiLine(batcher, " Quickly tap your ship five\ntimes to enter Arcade Mode", arcadeMessageX, screenHeight / 1.25f);
+                        font.drawMultiLine(batcher, Constants.ARCADE_MESSAGE, arcadeMessageX, screenHeight / 1.25f);
                     else
-                        font.drawMultiLine(batcher, " Quickly tap your ship five\ntimes to enter Arcade Mode", arcadeMessageX, screenHeight / 2);
+                        font.drawMultiLine(batcher, Constants.ARCADE_MESSAGE, arcadeMessageX, screenHeight / 2);
                 } else {
                     fontAlpha = 1;
                     arcadeMessageLocation = !arcadeMessageLocation;
@@ -513,13 +513,13 @@ public class MeteorLiveWallpaperScreen implements Screen {
                     //Reset meteor speed
                     speedtoDraw = "none";
 
-                    globalPrefs.putBoolean("pref_update_listener", true);
+                    globalPrefs.putBoolean(Constants.KEY_PREF_UPDATE_LISTENER, true);
                     globalPrefs.flush();
                 } else {
                     if (font3Alpha > 0) {
                         font3Alpha -= .01f;
                         font3.setColor(0, 1, 1, font3Alpha);
-                        font3.draw(batcher, "GAME OVER", gameOverWidth, screenHeight / 2);
+                        font3.draw(batcher, Constants.GAME_OVER, gameOverWidth, screenHeight / 2);
                     } else {
                         font3Alpha = 1;
                         arcadeMessageFlash++;
@@ -536,7 +536,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
                             arcadeStartLength = TimeUtils.nanoTime();
                         }
                         if (TimeUtils.nanoTime() < arcadeStartLength + 15000000000L) {
-                            font6.drawMultiLine(batcher, "Touch or launch rockets to\ndestroy the meteors before\nthey reach your ship!\n\nIncrease rocket speed\nafter completing 3 levels\nwithout losing a life and\nan additional rocket after\n10 perfect levels!",
+                            font6.drawMultiLine(batcher, Constants.ARCADE_START_MESSAGE,
                                     arcadeMessageX, screenHeight / 1.5f);
                         } else {
                             arcadeLevelint = 1;
@@ -563,7 +563,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
                             font3Alpha = 1;
                             arcadeMessageFlash = 0;
                             arcadeLevelint++;
-                            globalPrefs.putBoolean("pref_update_listener", true);
+                            globalPrefs.putBoolean(Constants.KEY_PREF_UPDATE_LISTENER, true);
                             globalPrefs.flush();
                             // The stored value is the level just completed: leaving level 4 raises
                             // arcadeLevelint to 5 and records 4.
@@ -752,42 +752,42 @@ public class MeteorLiveWallpaperScreen implements Screen {
 
     private void setPrefs() {
         //Read preferences
-        final Preferences prefs = Gdx.app.getPreferences("preferences");
+        final Preferences prefs = Gdx.app.getPreferences(Constants.KEY_PREFS);
         // Most settings are reread only when the flag is set; the counters below are written on
         // every call.
-        if (prefs.getBoolean("pref_update_listener")) {
+        if (prefs.getBoolean(Constants.KEY_PREF_UPDATE_LISTENER)) {
             // Cleared on globalPrefs, and saved by the flush at the end of this method.
-            globalPrefs.putBoolean("pref_update_listener", false);
+            globalPrefs.putBoolean(Constants.KEY_PREF_UPDATE_LISTENER, false);
             if (destroyed >= 999999999)
                 destroyed = 99999999;
             if (escaped >= 999999999)
                 escaped = 99999999;
-            String num_meteors = prefs.getString("pref_number_meteors");
-            shipInter = prefs.getBoolean("pref_ship_exp");
+            String num_meteors = prefs.getString(Constants.KEY_NUMBER_ENEMIES);
+            shipInter = prefs.getBoolean(Constants.KEY_INTERSECT_PLAYER);
 
-            if (arcadeStartupMessage != prefs.getBoolean("pref_arcade_start_message_display"))
-                arcadeStartupMessage = globalPrefs.getBoolean("pref_arcade_start_message_display");
-            if (displayArcadeMessage != prefs.getBoolean("pref_arcade_message_display"))
-                displayArcadeMessage = prefs.getBoolean("pref_arcade_message_display");
-            if (displayCounters != prefs.getBoolean("pref_display_counters"))
-                displayCounters = prefs.getBoolean("pref_display_counters");
+            if (arcadeStartupMessage != prefs.getBoolean(Constants.KEY_DISPLAY_ARCADE_START))
+                arcadeStartupMessage = globalPrefs.getBoolean(Constants.KEY_DISPLAY_ARCADE_START);
+            if (displayArcadeMessage != prefs.getBoolean(Constants.KEY_DISPLAY_ARCADE))
+                displayArcadeMessage = prefs.getBoolean(Constants.KEY_DISPLAY_ARCADE);
+            if (displayCounters != prefs.getBoolean(Constants.KEY_DISPLAY_COUNTERS))
+                displayCounters = prefs.getBoolean(Constants.KEY_DISPLAY_COUNTERS);
 
             //Set ship height if it is changed
-            if (shipHeightInt != prefs.getInteger("pref_seekBar_ship_height")) {
-                shipHeightInt = prefs.getInteger("pref_seekBar_ship_height");
+            if (shipHeightInt != prefs.getInteger(Constants.KEY_HEIGHT_PLAYER)) {
+                shipHeightInt = prefs.getInteger(Constants.KEY_HEIGHT_PLAYER);
                 setShipPos();
             }
 
             //Change the texture if the preference is changed
-            if (!shipText.equals(prefs.getString("pref_ship_texture"))) {
-                shipText = prefs.getString("pref_ship_texture");
+            if (!shipText.equals(prefs.getString(Constants.KEY_TEXTURE_PLAYER))) {
+                shipText = prefs.getString(Constants.KEY_TEXTURE_PLAYER);
                 shipTexture.getTexture().dispose();
                 setShipTexture();
                 ship.setTexture(shipTexture);
             }
 
-            if (!meteorColor.equals(prefs.getString("pref_meteor_color"))) {
-                meteorColor = prefs.getString("pref_meteor_color");
+            if (!meteorColor.equals(prefs.getString(Constants.KEY_COLOR_ENEMIES))) {
+                meteorColor = prefs.getString(Constants.KEY_COLOR_ENEMIES);
                 for (int i = 0; i < meteors.length; i++) {
                     meteors[i].getTexture().getTexture().dispose();
                     if (i % 2 == 0)
@@ -810,8 +810,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
 
             }
 
-            if (touch != prefs.getBoolean("pref_meteor_touchable")) {
-                touch = prefs.getBoolean("pref_meteor_touchable");
+            if (touch != prefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES)) {
+                touch = prefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES);
                 for (int i = 0; i < meteors.length; i++) {
                     meteors[i].setTouchable(touch);
                 }
@@ -846,7 +846,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 }
             }
 
-            String speed_meteors = prefs.getString("pref_speed_meteors");
+            String speed_meteors = prefs.getString(Constants.KEY_SPEED_ENEMIES);
             // A speed change rebuilds every meteor's action, including slots that are not active.
             if (!speed_meteors.equals(speedtoDraw)) {
                 speedtoDraw = speed_meteors;
@@ -856,14 +856,14 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 }
             }
 
-            if (!rocketSpeedSetting.equals(prefs.getString("pref_rocket_speed"))) {
-                rocketSpeedSetting = prefs.getString("pref_rocket_speed");
+            if (!rocketSpeedSetting.equals(prefs.getString(Constants.KEY_SPEED_PROJECTILE))) {
+                rocketSpeedSetting = prefs.getString(Constants.KEY_SPEED_PROJECTILE);
                 rocketSpeed = Constants.getRocketSpeed(rocketSpeedSetting);
             }
-            String rocketNumber = prefs.getString("pref_rocket_number");
+            String rocketNumber = prefs.getString(Constants.KEY_NUMBER_PROJECTILE);
             // Reread on every update, which also replaces the 3 rockets set by arcade mode.
             rocketNumberInt = Integer.parseInt(rocketNumber);
-            rocketMultiple = prefs.getBoolean("pref_rocket_multiple");
+            rocketMultiple = prefs.getBoolean(Constants.KEY_MULTIPLE_PROJECTILE);
         }
         // The counters are saved every relaxed-mode frame, so a restart keeps them.
         globalPrefs.putInteger("meteors_destroyed", destroyed);
@@ -959,11 +959,11 @@ public class MeteorLiveWallpaperScreen implements Screen {
         screenHeight = height;
         screenWidth = width;
 
-        BitmapFont.TextBounds bounds = font.getBounds(" Quickly tap your ship five\ntimes to enter Arcade Mode");
+        BitmapFont.TextBounds bounds = font.getBounds(Constants.ARCADE_MESSAGE);
         arcadeMessageX = (screenWidth - bounds.width) / 2;
 
         arcadeLevelWidth = (screenWidth - font3.getBounds(arcadeLevel + arcadeLevelint).width) / 2;
-        gameOverWidth = (screenWidth - font3.getBounds("GAME OVER").width) / 2;
+        gameOverWidth = (screenWidth - font3.getBounds(Constants.GAME_OVER).width) / 2;
         levelMessageWidth = (screenWidth - font4.getBounds("Number of Rockets +1 ").width) / 2;
 
         camera.setToOrtho(false, width, height);
@@ -1013,7 +1013,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
                             arcadeMode = true;
                             // The flag makes setGamePrefs clear the board and start a new run on
                             // the next render.
-                            globalPrefs.putBoolean("pref_update_listener", true);
+                            globalPrefs.putBoolean(Constants.KEY_PREF_UPDATE_LISTENER, true);
                             globalPrefs.flush();
                         }
                         lastTouchTime = TimeUtils.nanoTime();
@@ -1098,7 +1098,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
 
     private void setGamePrefs() {
         // Set when arcade mode starts or a level advances; it is handled once, then cleared.
-        if (globalPrefs.getBoolean("pref_update_listener")) {
+        if (globalPrefs.getBoolean(Constants.KEY_PREF_UPDATE_LISTENER)) {
             for (int i = 0; i < meteors.length; i++) {
                 meteors[i].setY(screenHeight);
                 meteors[i].setVisible(false);
@@ -1109,7 +1109,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 rocket[i].setDraw(true);
                 rocket[i].clearActions();
             }
-            globalPrefs.putBoolean("pref_update_listener", false);
+            globalPrefs.putBoolean(Constants.KEY_PREF_UPDATE_LISTENER, false);
             globalPrefs.flush();
             // Level 0 means a fresh run, so the player's settings give way to fixed arcade rules.
             // Clearing rocketSpeedSetting makes the next setPrefs in relaxed mode see a change in
