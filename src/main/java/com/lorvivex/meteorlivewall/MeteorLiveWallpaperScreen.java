@@ -79,8 +79,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
     private Rocket[] rocket = new Rocket[10];
     private boolean[] rocketLaunch = new boolean[10];
 
-    private Rectangle met, shipz;
-    private Rectangle[] rockz;
+    private Rectangle meteorBounds, shipBounds;
+    private Rectangle[] rocketBounds;
     private Random random;
 
     private Boolean arcadeMessageLocation = false;
@@ -116,8 +116,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
     private TextureRegion exp2;
     private TextureRegion exp3;
     private TextureRegion exp4;
-    private int ExplosionWidthHalf;
-    private int ExplosionHeightHalf;
+    private int explosionWidthHalf;
+    private int explosionHeightHalf;
 
     //Preferences
     private Preferences globalPrefs;
@@ -126,7 +126,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
     private String rocketSpeedSetting;
     private boolean rocketMultiple;
     private boolean shipInter;
-    private String shipText;
+    private String shipTextureName;
     private int shipHeightInt;
     private float shipHeightFloat;
     private boolean displayCounters;
@@ -161,7 +161,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
 
     //Ship
     private Ship ship;
-    private boolean touch;
+    private boolean meteorsTouchable;
 
     //Meteor
     private float meteorWidth;
@@ -170,13 +170,13 @@ public class MeteorLiveWallpaperScreen implements Screen {
     public MeteorLiveWallpaperScreen(Game game) {
         this.game = game;
         random = new Random();
-        met = new Rectangle();
-        shipz = new Rectangle();
-        rockz = new Rectangle[10];
+        meteorBounds = new Rectangle();
+        shipBounds = new Rectangle();
+        rocketBounds = new Rectangle[10];
 
         for (int i = 0; i < rocketMove.length; i++) {
             rocketMove[i] = new RepeatAction();
-            rockz[i] = new Rectangle();
+            rocketBounds[i] = new Rectangle();
         }
 
         for (int i = 0; i < slowloop.length; i++) {
@@ -238,8 +238,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
         exp2 = new TextureRegion(new Texture(Constants.EXP2_LOCATION));
         exp3 = new TextureRegion(new Texture(Constants.EXP3_LOCATION));
         exp4 = new TextureRegion(new Texture(Constants.EXP4_LOCATION));
-        ExplosionWidthHalf = exp1.getRegionWidth() / 2;
-        ExplosionHeightHalf = exp1.getRegionHeight() / 2;
+        explosionWidthHalf = exp1.getRegionWidth() / 2;
+        explosionHeightHalf = exp1.getRegionHeight() / 2;
 
         //Preferences
         globalPrefs = Gdx.app.getPreferences(Constants.KEY_PREFS);
@@ -249,7 +249,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
         rocketMultiple = globalPrefs.getBoolean(Constants.KEY_MULTIPLE_PROJECTILE);
         String rocketNumber = globalPrefs.getString(Constants.KEY_NUMBER_PROJECTILE);
         shipInter = globalPrefs.getBoolean(Constants.KEY_INTERSECT_PLAYER);
-        shipText = globalPrefs.getString(Constants.KEY_TEXTURE_PLAYER);
+        shipTextureName = globalPrefs.getString(Constants.KEY_TEXTURE_PLAYER);
         shipHeightInt = globalPrefs.getInteger(Constants.KEY_HEIGHT_PLAYER, 20);
         displayCounters = globalPrefs.getBoolean(Constants.KEY_DISPLAY_COUNTERS);
         displayArcadeMessage = globalPrefs.getBoolean(Constants.KEY_DISPLAY_ARCADE);
@@ -322,12 +322,12 @@ public class MeteorLiveWallpaperScreen implements Screen {
         for (int i = 0; i < meteors.length; i++) {
             // Even slots use the primary textures, odd slots the alternates.
             if (i % 2 == 0)
-                meteors[i] = new Meteor(getTexture1());
+                meteors[i] = new Meteor(getMeteorTexture());
             else
-                meteors[i] = new Meteor(getTexture2());
+                meteors[i] = new Meteor(getMeteorAltTexture());
 
-            touch = globalPrefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES);
-            meteors[i].setTouchable(touch);
+            meteorsTouchable = globalPrefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES);
+            meteors[i].setTouchable(meteorsTouchable);
 
             meteorWidth = meteors[i].getWidth();
             meteorHeight = meteors[i].getHeight();
@@ -363,10 +363,10 @@ public class MeteorLiveWallpaperScreen implements Screen {
 
     private void setShipTexture() {
         Map<String, String> texture = Constants.getPlayerTextures();
-        shipTexture = new TextureRegion(new Texture(texture.get(shipText)));
+        shipTexture = new TextureRegion(new Texture(texture.get(shipTextureName)));
     }
 
-    private TextureRegion getTexture1() {
+    private TextureRegion getMeteorTexture() {
         TextureRegion region;
         Map<String, String> textures = Constants.getEnemyTextures();
 
@@ -382,14 +382,14 @@ public class MeteorLiveWallpaperScreen implements Screen {
         return region;
     }
 
-    private TextureRegion getTexture2() {
+    private TextureRegion getMeteorAltTexture() {
         TextureRegion region;
-        Map<String, String> alt_textures = Constants.getEnemyAltTextures();
+        Map<String, String> altTextures = Constants.getEnemyAltTextures();
 
         if (!meteorColor.equals("Rainbow"))
-            region = new TextureRegion(new Texture(alt_textures.get(meteorColor)));
+            region = new TextureRegion(new Texture(altTextures.get(meteorColor)));
         else {
-            List<String> colors = new ArrayList<>(alt_textures.values());
+            List<String> colors = new ArrayList<>(altTextures.values());
             int rand = new Random().nextInt(colors.size());
             region = new TextureRegion(new Texture(colors.get(rand)));
         }
@@ -599,13 +599,13 @@ public class MeteorLiveWallpaperScreen implements Screen {
         // drawn before the flags change, so a newly set frame appears on the next call.
         for (int i = 0; i < numtoDraw; i++) {
             if (exp1B[i])
-                batcher.draw(exp1, expX[i], expY[i], ExplosionWidthHalf, ExplosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
+                batcher.draw(exp1, expX[i], expY[i], explosionWidthHalf, explosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
             else if (exp2B[i])
-                batcher.draw(exp2, expX[i], expY[i], ExplosionWidthHalf, ExplosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
+                batcher.draw(exp2, expX[i], expY[i], explosionWidthHalf, explosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
             else if (exp3B[i])
-                batcher.draw(exp3, expX[i], expY[i], ExplosionWidthHalf, ExplosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
+                batcher.draw(exp3, expX[i], expY[i], explosionWidthHalf, explosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
             else if (exp4B[i])
-                batcher.draw(exp4, expX[i], expY[i], ExplosionWidthHalf, ExplosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
+                batcher.draw(exp4, expX[i], expY[i], explosionWidthHalf, explosionHeightHalf, exp1.getRegionWidth(), exp1.getRegionHeight(), 1f, 1f, expRotation[i]);
 
             // The per-slot timer resets every 100 ms even with no explosion running, so a new
             // explosion's first frame can wait up to 100 ms.
@@ -691,9 +691,9 @@ public class MeteorLiveWallpaperScreen implements Screen {
         for (int i = 0; i < numtoDraw; i++) {
             ////INTERSECTS
             //Ship
-            shipz.set(ship.getX(), ship.getY(), ship.getWidth(), ship.getHeight());
+            shipBounds.set(ship.getX(), ship.getY(), ship.getWidth(), ship.getHeight());
             //Meteors/asteroids
-            met.set(meteors[i].getX(), meteors[i].getY(), meteorWidth, meteorHeight);
+            meteorBounds.set(meteors[i].getX(), meteors[i].getY(), meteorWidth, meteorHeight);
 
             // A meteor can flag itself through its exp field. It is exploded and counted here, and
             // the flag is cleared so it counts once.
@@ -709,7 +709,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
             // This also runs outside arcade mode and can lower arcadeLives there; setGamePrefs
             // restores 3 lives when a run starts at level 0. The guard keeps lives from going
             // below zero.
-            if (shipInter && Intersector.overlaps(met, shipz) && meteors[i].isVisible()) {
+            if (shipInter && Intersector.overlaps(meteorBounds, shipBounds) && meteors[i].isVisible()) {
                 meteors[i].setVisible(false);
                 meteors[i].setDraw(true);
                 expX[i] = meteors[i].getX();
@@ -723,15 +723,15 @@ public class MeteorLiveWallpaperScreen implements Screen {
                     arcadeLivesStreak = 0;
                 }
             }
-            // rockz and rocket both hold 10 entries. Hidden rockets are skipped so idle ones never
-            // collide.
-            for (int j = 0; j < rockz.length; j++) {
+            // rocketBounds and rocket both hold 10 entries. Hidden rockets are skipped so idle ones
+            // never collide.
+            for (int j = 0; j < rocketBounds.length; j++) {
                 if (rocket[j].isVisible()) {
-                    rockz[j].set(rocket[j].getX(), rocket[j].getY(), rocket[j].getWidth(), rocket[j].getHeight());
+                    rocketBounds[j].set(rocket[j].getX(), rocket[j].getY(), rocket[j].getWidth(), rocket[j].getHeight());
                     // The visibility test stops a second rocket from counting the same meteor in
                     // one frame. With rocketMultiple the rocket keeps flying through further
                     // meteors.
-                    if (Intersector.overlaps(met, rockz[j]) && meteors[i].isVisible()) {
+                    if (Intersector.overlaps(meteorBounds, rocketBounds[j]) && meteors[i].isVisible()) {
                         meteors[i].setVisible(false);
                         if (!rocketMultiple) {
                             rocket[j].setVisible(false);
@@ -762,7 +762,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 destroyed = 99999999;
             if (escaped >= 999999999)
                 escaped = 99999999;
-            String num_meteors = prefs.getString(Constants.KEY_NUMBER_ENEMIES);
+            String numMeteors = prefs.getString(Constants.KEY_NUMBER_ENEMIES);
             shipInter = prefs.getBoolean(Constants.KEY_INTERSECT_PLAYER);
 
             if (arcadeStartupMessage != prefs.getBoolean(Constants.KEY_DISPLAY_ARCADE_START))
@@ -779,8 +779,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
             }
 
             //Change the texture if the preference is changed
-            if (!shipText.equals(prefs.getString(Constants.KEY_TEXTURE_PLAYER))) {
-                shipText = prefs.getString(Constants.KEY_TEXTURE_PLAYER);
+            if (!shipTextureName.equals(prefs.getString(Constants.KEY_TEXTURE_PLAYER))) {
+                shipTextureName = prefs.getString(Constants.KEY_TEXTURE_PLAYER);
                 shipTexture.getTexture().dispose();
                 setShipTexture();
                 ship.setTexture(shipTexture);
@@ -791,9 +791,9 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 for (int i = 0; i < meteors.length; i++) {
                     meteors[i].getTexture().getTexture().dispose();
                     if (i % 2 == 0)
-                        meteors[i].setTexture(getTexture1());
+                        meteors[i].setTexture(getMeteorTexture());
                     else
-                        meteors[i].setTexture(getTexture2());
+                        meteors[i].setTexture(getMeteorAltTexture());
                 }
             }
 
@@ -810,35 +810,35 @@ public class MeteorLiveWallpaperScreen implements Screen {
 
             }
 
-            if (touch != prefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES)) {
-                touch = prefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES);
+            if (meteorsTouchable != prefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES)) {
+                meteorsTouchable = prefs.getBoolean(Constants.KEY_TOUCHABLE_ENEMIES);
                 for (int i = 0; i < meteors.length; i++) {
-                    meteors[i].setTouchable(touch);
+                    meteors[i].setTouchable(meteorsTouchable);
                 }
             }
 
             // Throws NumberFormatException unless the stored count is a decimal integer.
-            int num_meteors_int = Integer.parseInt(num_meteors);
+            int numMeteorsInt = Integer.parseInt(numMeteors);
 
-            if (num_meteors_int != numtoDraw) {
+            if (numMeteorsInt != numtoDraw) {
 
-                numtoDraw = num_meteors_int;
+                numtoDraw = numMeteorsInt;
 
                 // Only counts of 5, 10 and 15 hide the slots from the new count upward; other
                 // values leave those slots as they are. Slots that become active again are picked
                 // up by spawnMeteor as free.
-                if (num_meteors_int == 5) {
+                if (numMeteorsInt == 5) {
                     for (int i = numtoDraw; i < meteors.length; i++) {
                         meteors[i].setVisible(false);
                         meteors[i].setDraw(true);
                     }
-                } else if (num_meteors_int == 10) {
+                } else if (numMeteorsInt == 10) {
                     for (int i = numtoDraw; i < meteors.length; i++) {
                         meteors[i].setVisible(false);
                         meteors[i].setDraw(true);
                     }
 
-                } else if (num_meteors_int == 15) {
+                } else if (numMeteorsInt == 15) {
                     for (int i = numtoDraw; i < meteors.length; i++) {
                         meteors[i].setVisible(false);
                         meteors[i].setDraw(true);
@@ -846,10 +846,10 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 }
             }
 
-            String speed_meteors = prefs.getString(Constants.KEY_SPEED_ENEMIES);
+            String speedMeteors = prefs.getString(Constants.KEY_SPEED_ENEMIES);
             // A speed change rebuilds every meteor's action, including slots that are not active.
-            if (!speed_meteors.equals(speedtoDraw)) {
-                speedtoDraw = speed_meteors;
+            if (!speedMeteors.equals(speedtoDraw)) {
+                speedtoDraw = speedMeteors;
                 for (int i = 0; i < meteors.length; i++) {
                     meteors[i].clearActions();
                     addActions(i);
@@ -1124,9 +1124,9 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 rocketSpeedSetting = "";
                 rocketMultiple = true;
                 shipInter = true;
-                touch = true;
+                meteorsTouchable = true;
                 for (int i = 0; i < meteors.length; i++)
-                    meteors[i].setTouchable(touch);
+                    meteors[i].setTouchable(meteorsTouchable);
                 arcadeMeteorCount = 10;
                 numtoDraw = 5;
                 for (int i = 0; i < meteors.length; i++) {
