@@ -362,8 +362,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
     }
 
     private void setShipTexture() {
-        Map<String, String> texture = Constants.getPlayerTextures();
-        shipTexture = new TextureRegion(new Texture(texture.get(shipTextureName)));
+        shipTexture = new TextureRegion(new Texture(Constants.getPlayerTextures().get(shipTextureName)));
     }
 
     private TextureRegion getMeteorTexture() {
@@ -860,9 +859,8 @@ public class MeteorLiveWallpaperScreen implements Screen {
                 rocketSpeedSetting = prefs.getString(Constants.KEY_SPEED_PROJECTILE);
                 rocketSpeed = Constants.getRocketSpeed(rocketSpeedSetting);
             }
-            String rocketNumber = prefs.getString(Constants.KEY_NUMBER_PROJECTILE);
             // Reread on every update, which also replaces the 3 rockets set by arcade mode.
-            rocketNumberInt = Integer.parseInt(rocketNumber);
+            rocketNumberInt = Integer.parseInt(prefs.getString(Constants.KEY_NUMBER_PROJECTILE));
             rocketMultiple = prefs.getBoolean(Constants.KEY_MULTIPLE_PROJECTILE);
         }
         // The counters are saved every relaxed-mode frame, so a restart keeps them.
@@ -1042,8 +1040,7 @@ public class MeteorLiveWallpaperScreen implements Screen {
     private void addArcadeActions(int i) {
 
         //Level
-        Float speed = (float) (500 * (Math.log(arcadeLevelint + 1) + 1));
-        int arcadeSpeed = Math.round(speed);
+        int arcadeSpeed = Math.round((float) (500 * (Math.log(arcadeLevelint + 1) + 1)));
         int arcadeRand = random.nextInt(arcadeSpeed / 2);
         arcadeSpeed = -arcadeSpeed;
 

@@ -53,8 +53,8 @@ public class SeekBarPreference extends DialogPreference implements
 	protected View onCreateDialogView() {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.xml.seekbar_preference, null);
-		seekBar = (SeekBar) view.findViewById(R.id.seekbar);
-		valueText = (TextView) view.findViewById(R.id.text_view);
+		seekBar = view.findViewById(R.id.seekbar);
+		valueText = view.findViewById(R.id.text_view);
 
 		SharedPreferences prefs = getSharedPreferences();
 		
