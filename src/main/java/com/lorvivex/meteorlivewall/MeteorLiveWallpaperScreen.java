@@ -37,14 +37,14 @@ import java.util.Random;
  * arrays hold 25 slots and the per-rocket arrays 10, indexed in step with meteors and rocket.
  */
 public class MeteorLiveWallpaperScreen implements Screen {
-    private BitmapFont font = new BitmapFont();
+    private BitmapFont font;
 
-    private BitmapFont font1 = new BitmapFont();
-    private BitmapFont font2 = new BitmapFont();
-    private BitmapFont font3 = new BitmapFont();
-    private BitmapFont font4 = new BitmapFont();
-    private BitmapFont font5 = new BitmapFont();
-    private BitmapFont font6 = new BitmapFont();
+    private BitmapFont font1;
+    private BitmapFont font2;
+    private BitmapFont font3;
+    private BitmapFont font4;
+    private BitmapFont font5;
+    private BitmapFont font6;
 
     private long lastMeteorTime = 0;
     private long[] lastExplosionTime = new long[25];
@@ -198,8 +198,6 @@ public class MeteorLiveWallpaperScreen implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Font size follows screen width: a 1080 px wide screen gives 45 px.
         parameter.size = screenWidth / 24;
-        for (BitmapFont defaultFont : new BitmapFont[] {font, font1, font2, font3, font4, font5, font6})
-            defaultFont.dispose();
         font = generator.generateFont(parameter);
         font.setColor(Color.CYAN);
 
